@@ -1,0 +1,1 @@
+${param.username} ${param.password}
