@@ -5,6 +5,7 @@ import com.melrolix.parse.util.DES_JS;
 import com.melrolix.parse.util.ParameterRequestWrapper;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 import javax.servlet.Filter;
@@ -20,6 +21,7 @@ import org.apache.log4j.Logger;
 public class ParseParamFilter implements Filter {
 	private static Logger log = org.apache.log4j.Logger.getLogger(ParseParamFilter.class);
 	private static final String PARSE_PARAM = getProperties("param");
+	private static final String[] PARSE_KEYS = getProperties("keys").split(";");
 
 	public void init(FilterConfig arg0) throws ServletException {
 
@@ -48,7 +50,7 @@ public class ParseParamFilter implements Filter {
 						log.info("-------------parseParam value:" + value + "------------------");
 						if (StringUtils.isNotBlank(value)) {
 							// decrypt the configured parameter; decrypted values over 25 chars are rejected
-							value = DES_JS.strDec(value, "YHXWWLKJYXGS", "ZFCHHYXFL10C","DES");
+							value = DES_JS.strDec(value, PARSE_KEYS[0], PARSE_KEYS[1], PARSE_KEYS[2]);
 							if (value.length() > 25) {
 								log.error("-------------parseParam PARSE_PARAM: 长度过长------------------");
 								throw new ServletException();
@@ -65,8 +67,8 @@ public class ParseParamFilter implements Filter {
 
 	public static String getProperties(String key) {
 		Properties ssoconfig = new Properties();
-		try {
-			ssoconfig.load(Thread.currentThread().getContextClassLoader().getResourceAsStream("parseParam.properties"));
+		try (InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream("parseParam.properties")) {
+			ssoconfig.load(in);
 		} catch (Exception e) {
 			log.error("统一登录获取配置信息[parseParam.properties]失败!" + e);
 		}

@@ -16,7 +16,7 @@ public class DES_JS {
 		try {
 			Cipher cipher = Cipher.getInstance("DES/ECB/NoPadding");
 			for (String key : new String[] { thirdKey, secondKey, firstKey }) {
-				byte[] keyBytes = toBlocks(key);
+				byte[] keyBytes = Arrays.copyOf(key.getBytes(StandardCharsets.UTF_16BE), (key.length() + 3) / 4 * 8);
 				for (int i = keyBytes.length - 8; i >= 0; i -= 8) {
 					cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(keyBytes, i, 8, "DES"));
 					bytes = cipher.doFinal(bytes);
@@ -26,10 +26,5 @@ public class DES_JS {
 			throw new IllegalArgumentException(e);
 		}
 		return new String(bytes, StandardCharsets.UTF_16BE).replace("\0", "");
-	}
-
-	private static byte[] toBlocks(String text) {
-		byte[] bytes = text.getBytes(StandardCharsets.UTF_16BE);
-		return Arrays.copyOf(bytes, (bytes.length + 7) / 8 * 8);
 	}
 }
