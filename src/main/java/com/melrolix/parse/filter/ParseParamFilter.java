@@ -19,7 +19,7 @@ import javax.servlet.http.HttpServletRequest;
 import org.apache.log4j.Logger;
 
 public class ParseParamFilter implements Filter {
-	private static Logger log = org.apache.log4j.Logger.getLogger(ParseParamFilter.class);
+	private static Logger log = Logger.getLogger(ParseParamFilter.class);
 	private static final String PARSE_PARAM = getProperties("param");
 	private static final String[] PARSE_KEYS = getProperties("keys").split(";");
 
@@ -43,7 +43,7 @@ public class ParseParamFilter implements Filter {
 			log.info("-------------parseParam paramArr:" + paramArr + "------------------");
 			for (String param : paramArr) {
 				log.info("-------------parseParam PARSE_PARAM: 进来了------------------");
-				String[] valueArr = (String[]) request.getParameterMap().get(param);
+				String[] valueArr = request.getParameterMap().get(param);
 				if (valueArr != null) {
 					for (int i = 0; i < valueArr.length; i++) {
 						String value = valueArr[i];
