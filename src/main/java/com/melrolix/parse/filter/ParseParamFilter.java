@@ -23,7 +23,7 @@ public class ParseParamFilter implements Filter {
 	private static final String PARSE_PARAM = getProperties("param");
 	private static final String[] PARSE_KEYS = getProperties("keys").split(";");
 
-	public void init(FilterConfig arg0) throws ServletException {
+	public void init(FilterConfig filterConfig) throws ServletException {
 
 	}
 
